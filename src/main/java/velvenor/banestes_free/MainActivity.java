@@ -1,0 +1,6 @@
+package velvenor.banestes_free;
+
+import android.support.v7.app.AppCompatActivity;
+
+public class MainActivity extends AppCompatActivity {
+}
