@@ -120,7 +120,7 @@ public class Cadastro extends AppCompatActivity {
         }
 
         Intent NovaActivity = new Intent(this, MainActivity.class);
-        NovaActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        NovaActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         NovaActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(NovaActivity);
 

@@ -46,7 +46,7 @@ public class CadastroTest {
         }
         Intent proxima = shadowOf(c).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), proxima.getComponent().getClassName());
-        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP, proxima.getFlags());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP, proxima.getFlags());
         assertTrue(c.isFinishing());
     }
 
