@@ -129,12 +129,9 @@ public class Cadastro extends AppCompatActivity {
     }
     public static String getDataFinal(){
         SimpleDateFormat formarter_dia_mes_ano= new SimpleDateFormat("dd/MM/yyyy");
-        Date data = new Date();
         Calendar c = Calendar.getInstance();
         c.add(Calendar.YEAR,1);
-        Date modificado = c.getTime();
         Date data_mes = c.getTime();
-        data_mes.setMonth(modificado.getMonth());
         return formarter_dia_mes_ano.format(data_mes);
     }
 
