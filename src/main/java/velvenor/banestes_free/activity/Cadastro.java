@@ -142,10 +142,10 @@ public class Cadastro extends AppCompatActivity {
 
     private void init(){
         auth = FirebaseAuth.getInstance();
-        bt_cadastrar = (Button) findViewById(R.id.bt_cadastrar);
-        ed_celular = (EditText) findViewById(R.id.ed_celular);
-        ed_nome = (EditText) findViewById(R.id.ed_nome);
-        ed_email= (EditText) findViewById(R.id.ed_email);
-        ed_senha= (EditText) findViewById(R.id.ed_senha);
+        bt_cadastrar = findViewById(R.id.bt_cadastrar);
+        ed_celular = findViewById(R.id.ed_celular);
+        ed_nome = findViewById(R.id.ed_nome);
+        ed_email= findViewById(R.id.ed_email);
+        ed_senha= findViewById(R.id.ed_senha);
     }
 }
